@@ -1,4 +1,4 @@
-# Stand-in for the app's catalog server, which can't be had here: serves stubs/addons.tsv on 127.0.0.1:8090.
+# Stand-in for the app's catalog server: serves stubs/addons.tsv on 127.0.0.1:8090.
 import json, os
 from http.server import BaseHTTPRequestHandler, HTTPServer
 from urllib.parse import parse_qs, urlparse

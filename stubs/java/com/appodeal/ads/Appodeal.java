@@ -1,4 +1,4 @@
-// Stand-in for the Appodeal ads SDK, which is not served here.
+// Stand-in for the Appodeal ads SDK.
 package com.appodeal.ads;
 
 public class Appodeal {

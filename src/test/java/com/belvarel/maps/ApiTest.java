@@ -51,8 +51,9 @@ public class ApiTest {
 
   @Test
   public void getInitialRequest() throws Exception {
+    api(PAGE);
     PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("result_gdpr", true).commit();
-    assertEquals(3, api(PAGE).getInitialRequest().execute().body().data.get(0).id);
+    assertEquals(3, Api.Service.instance(context).getInitialRequest().execute().body().data.get(0).id);
     RecordedRequest request = server.takeRequest();
     assertEquals("/api/v1/initial-request", request.getPath());
     assertEquals("true", request.getHeader("X-GDPR-CONSENT"));
