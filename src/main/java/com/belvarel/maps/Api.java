@@ -57,7 +57,7 @@ public interface Api {
         "X-UUID",
         Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID)
       );
-      headers.put("X-GDPR-CONSENT", Boolean.valueOf(CatalogApplication.getResultGDPR(context)).toString());
+      headers.put("X-GDPR-CONSENT", String.valueOf(CatalogApplication.getResultGDPR(context)));
       return instance(headers);
     }
 
@@ -65,7 +65,7 @@ public interface Api {
       if (headers == null) headers = new HashMap<>();
       headers.put("X-BUNDLE", BuildConfig.APPLICATION_ID);
       headers.put("X-VERSION", String.valueOf(BuildConfig.VERSION_CODE));
-      headers.put("X-VERSION-NAME", String.valueOf(BuildConfig.VERSION_NAME));
+      headers.put("X-VERSION-NAME", BuildConfig.VERSION_NAME);
       headers.put("X-LOCALE", Locale.getDefault().getLanguage());
       headers.put("X-DEVICE", Build.DEVICE);
       headers.put("X-MODEL", Build.MODEL);
