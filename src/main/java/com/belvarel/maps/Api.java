@@ -40,7 +40,7 @@ public interface Api {
   Call<InitialRequest<ListItem.Addon>> getInitialRequest();
 
   @Headers("Accept: application/json")
-  @FormUrlEncoded()
+  @FormUrlEncoded
   @POST("inform")
   Call<Void> postInform(@Field("message") String message, @Field("params[]") ArrayList<String> data);
 
